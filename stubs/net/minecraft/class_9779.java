@@ -1,0 +1,7 @@
+/* Stand-in for Minecraft 1.21.4 (intermediary name), not part of the mod: only the members the mod or the host calls. */
+package net.minecraft;
+
+/** RenderTickCounter. */
+public interface class_9779 {
+    float method_60636();
+}

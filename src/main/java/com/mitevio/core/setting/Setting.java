@@ -1,0 +1,58 @@
+package com.mitevio.core.setting;
+
+import com.google.gson.JsonElement;
+
+import java.util.function.BooleanSupplier;
+
+/** A named, resettable module value that the config saves and the GUI rows edit. */
+public abstract class Setting<T> {
+
+    private final String name;
+    private final String description;
+    private final T defaultValue;
+    protected T value;
+    private BooleanSupplier visibility = () -> true;
+
+    protected Setting(String name, String description, T value) {
+        this.name = name;
+        this.description = description;
+        this.defaultValue = value;
+        this.value = value;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public T get() {
+        return value;
+    }
+
+    public void setValue(T value) {
+        this.value = value;
+    }
+
+    public void reset() {
+        setValue(defaultValue);
+    }
+
+    public boolean isVisible() {
+        return visibility.getAsBoolean();
+    }
+
+    /** Returns this setting as the base type, so callers cast it back to theirs. */
+    public Setting<T> visibleWhen(BooleanSupplier condition) {
+        this.visibility = condition;
+        return this;
+    }
+
+    /** The value for the config, or null when there is nothing to save. */
+    public abstract JsonElement toJson();
+
+    /** Throws on malformed data; the config then logs it and keeps the default. */
+    public abstract void fromJson(JsonElement json);
+}

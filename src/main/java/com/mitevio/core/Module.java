@@ -44,10 +44,6 @@ public abstract class Module {
         return name;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     public Category getCategory() {
         return category;
     }

@@ -17,11 +17,6 @@ public final class BooleanSetting extends Setting<Boolean> {
     }
 
     @Override
-    public JsonElement toJson() {
-        return new JsonPrimitive(value);
-    }
-
-    @Override
     public void fromJson(JsonElement json) {
         // Gson reads any string as false, so a non-boolean is refused instead.
         JsonPrimitive primitive = json.getAsJsonPrimitive();

@@ -25,8 +25,4 @@ public final class ButtonSetting extends Setting<Runnable> {
     public JsonElement toJson() {
         return null;
     }
-
-    @Override
-    public void fromJson(JsonElement json) {
-    }
 }

@@ -1,8 +1,5 @@
 package com.mitevio.core.setting;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonPrimitive;
-
 /** A GLFW key code, -1 for none. */
 public final class KeybindSetting extends Setting<Integer> {
 
@@ -44,15 +41,5 @@ public final class KeybindSetting extends Setting<Integer> {
             case 346 -> "Right Alt";
             default -> "Key " + key;
         };
-    }
-
-    @Override
-    public JsonElement toJson() {
-        return new JsonPrimitive(value);
-    }
-
-    @Override
-    public void fromJson(JsonElement json) {
-        setValue(json.getAsInt());
     }
 }

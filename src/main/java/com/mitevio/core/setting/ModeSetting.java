@@ -1,7 +1,6 @@
 package com.mitevio.core.setting;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonPrimitive;
 
 import java.util.List;
 
@@ -33,11 +32,6 @@ public final class ModeSetting extends Setting<String> {
 
     public List<String> getModes() {
         return modes;
-    }
-
-    @Override
-    public JsonElement toJson() {
-        return new JsonPrimitive(value);
     }
 
     @Override

@@ -1,11 +1,15 @@
 package com.mitevio.core.setting;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 
+import java.util.Objects;
 import java.util.function.BooleanSupplier;
 
 /** A named, resettable module value that the config saves and the GUI rows edit. */
 public abstract class Setting<T> {
+
+    private static final Gson GSON = new Gson();
 
     private final String name;
     private final String description;
@@ -22,10 +26,6 @@ public abstract class Setting<T> {
 
     public String getName() {
         return name;
-    }
-
-    public String getDescription() {
-        return description;
     }
 
     public T get() {
@@ -51,8 +51,13 @@ public abstract class Setting<T> {
     }
 
     /** The value for the config, or null when there is nothing to save. */
-    public abstract JsonElement toJson();
+    public JsonElement toJson() {
+        return GSON.toJsonTree(value);
+    }
 
-    /** Throws on malformed data; the config then logs it and keeps the default. */
-    public abstract void fromJson(JsonElement json);
+    /** Read as the default value's type; throws on malformed data, and the config then logs it and keeps the default. */
+    @SuppressWarnings("unchecked")
+    public void fromJson(JsonElement json) {
+        setValue((T) Objects.requireNonNull(GSON.fromJson(json, defaultValue.getClass()), "null value"));
+    }
 }

@@ -1,8 +1,5 @@
 package com.mitevio.core.setting;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonPrimitive;
-
 import java.util.Locale;
 
 /** A number within min..max on a fixed step. */
@@ -55,15 +52,5 @@ public final class SliderSetting extends Setting<Double> {
 
     public String getDisplayValue() {
         return (integer ? String.valueOf(getInt()) : String.format(Locale.ROOT, "%.2f", value)) + suffix;
-    }
-
-    @Override
-    public JsonElement toJson() {
-        return new JsonPrimitive(value);
-    }
-
-    @Override
-    public void fromJson(JsonElement json) {
-        setValue(json.getAsDouble());
     }
 }

@@ -1,7 +1,5 @@
 package com.mitevio.core.setting;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonPrimitive;
 import com.mitevio.util.CrushSounds;
 
 import java.util.List;
@@ -26,15 +24,5 @@ public final class SoundSetting extends Setting<String> {
 
     public void preview(float volume, float pitch) {
         CrushSounds.play(value, volume, pitch);
-    }
-
-    @Override
-    public JsonElement toJson() {
-        return new JsonPrimitive(value);
-    }
-
-    @Override
-    public void fromJson(JsonElement json) {
-        setValue(json.getAsString());
     }
 }

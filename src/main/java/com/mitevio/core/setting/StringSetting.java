@@ -1,8 +1,5 @@
 package com.mitevio.core.setting;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonPrimitive;
-
 /** Free text, cut to a maximum length. */
 public final class StringSetting extends Setting<String> {
 
@@ -17,15 +14,5 @@ public final class StringSetting extends Setting<String> {
     @Override
     public void setValue(String value) {
         this.value = value.length() > maxLength ? value.substring(0, maxLength) : value;
-    }
-
-    @Override
-    public JsonElement toJson() {
-        return new JsonPrimitive(value);
-    }
-
-    @Override
-    public void fromJson(JsonElement json) {
-        setValue(json.getAsString());
     }
 }

@@ -3,5 +3,5 @@ package net.minecraft;
 
 /** Hand. */
 public enum class_1268 {
-    field_5808, field_5810
+    field_5808
 }

@@ -1,5 +1,8 @@
 package com.mitevio;
 
+import com.mitevio.core.Module;
+import com.mitevio.core.setting.Setting;
+
 import host.GameHost;
 
 import java.nio.file.Path;
@@ -22,6 +25,11 @@ public abstract class HostTest {
     @BeforeAll
     static void startMod() throws Exception {
         GameHost.start(runDir.toFile());
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <S extends Setting<?>> S setting(Module module, String name) {
+        return (S) module.getSettings().stream().filter(s -> s.getName().equals(name)).findFirst().orElseThrow();
     }
 
     protected static class_437 screen() {

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.mitevio.core.CombatTracker;
 import com.mitevio.core.Module;
 import com.mitevio.core.setting.ModeSetting;
-import com.mitevio.core.setting.Setting;
 import com.mitevio.core.setting.SliderSetting;
 import com.mitevio.module.visuals.CustomSkyFog;
 import com.mitevio.module.visuals.EnchantGlint;
@@ -35,11 +34,6 @@ import net.minecraft.class_746;
 import org.junit.jupiter.api.Test;
 
 class MiteVioTest extends HostTest {
-
-    @SuppressWarnings("unchecked")
-    static <S extends Setting<?>> S setting(Module module, String name) {
-        return (S) module.getSettings().stream().filter(s -> s.getName().equals(name)).findFirst().orElseThrow();
-    }
 
     static void attack(class_1657 player, class_1297 entity) {
         AttackEntityCallback.EVENT.invoker().interact(player, new class_1937(), class_1268.field_5808, entity, null);

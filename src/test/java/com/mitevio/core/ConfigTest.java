@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.mitevio.HostTest;
 import com.mitevio.MiteVio;
 import com.mitevio.core.setting.ModeSetting;
-import com.mitevio.core.setting.Setting;
 import com.mitevio.module.visuals.EnchantGlint;
 import com.mitevio.ui.hud.HudEditorScreen;
 import com.mitevio.ui.hud.widget.TargetHud;
@@ -22,10 +21,6 @@ class ConfigTest extends HostTest {
     static ModuleManager restart() {
         new MiteVio().onInitializeClient();
         return MiteVio.getModuleManager();
-    }
-
-    static Setting<?> setting(Module module, String name) {
-        return module.getSettings().stream().filter(s -> s.getName().equals(name)).findFirst().orElseThrow();
     }
 
     static void write(String json) throws Exception {

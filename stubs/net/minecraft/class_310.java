@@ -18,7 +18,7 @@ public class class_310 implements Executor {
     /** Host-set state that the real game computes itself. */
     public final class_1041 window = new class_1041();
     public int currentFps = 60;
-    public float lastFrameDuration = 1f;
+    public float lastFrameDuration = 1f / 3f;
     public class_634 networkHandler;
     private final class_1144 soundManager = new class_1144();
 

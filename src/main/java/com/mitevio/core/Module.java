@@ -15,7 +15,6 @@ public abstract class Module {
     protected final class_310 mc = class_310.method_1551();
 
     private final String name;
-    private final String description;
     private final Category category;
     private final List<Setting<?>> settings = new ArrayList<>();
     // Declared after the list, so it is the first setting of every module.
@@ -27,7 +26,6 @@ public abstract class Module {
 
     protected Module(String name, String description, Category category) {
         this.name = name;
-        this.description = description;
         this.category = category;
     }
 

@@ -12,14 +12,12 @@ public abstract class Setting<T> {
     private static final Gson GSON = new Gson();
 
     private final String name;
-    private final String description;
     private final T defaultValue;
     protected T value;
     private BooleanSupplier visibility = () -> true;
 
     protected Setting(String name, String description, T value) {
         this.name = name;
-        this.description = description;
         this.defaultValue = value;
         this.value = value;
     }

@@ -3,9 +3,11 @@ package host;
 
 import com.google.gson.JsonParser;
 import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientLifecycleEvents;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 import net.minecraft.class_310;
+import net.minecraft.class_315;
 import net.minecraft.class_332;
 import net.minecraft.class_3675;
 
@@ -21,7 +23,10 @@ public final class GameHost {
     private GameHost() {
     }
 
-    /** Creates the client entrypoint named in fabric.mod.json and initializes it, as Fabric Loader does. */
+    /**
+     * Creates the client entrypoint named in fabric.mod.json and initializes it, as Fabric Loader does,
+     * then creates the options and reports the client started, as the game does.
+     */
     public static void start(File runDirectory) throws Exception {
         CLIENT.field_1697 = runDirectory;
         try (Reader reader = new InputStreamReader(GameHost.class.getResourceAsStream("/fabric.mod.json"), StandardCharsets.UTF_8)) {
@@ -29,6 +34,8 @@ public final class GameHost {
                     .getAsJsonObject("entrypoints").getAsJsonArray("client").get(0).getAsString();
             ((ClientModInitializer) Class.forName(entrypoint).getDeclaredConstructor().newInstance()).onInitializeClient();
         }
+        CLIENT.field_1690 = new class_315();
+        ClientLifecycleEvents.CLIENT_STARTED.invoker().onClientStarted(CLIENT);
     }
 
     public static void tick() {

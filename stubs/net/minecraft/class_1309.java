@@ -31,6 +31,12 @@ public class class_1309 extends class_1297 {
         return equipment.getOrDefault(slot, new class_1799("", 0, 0));
     }
 
+    /** Alive while not removed and its health is above 0. */
+    @Override
+    public boolean method_5805() {
+        return super.method_5805() && health > 0f;
+    }
+
     public class_1799 method_6047() {
         return mainHand;
     }

@@ -8,7 +8,8 @@ import java.util.concurrent.Executor;
 public class class_310 implements Executor {
     private static final class_310 INSTANCE = new class_310();
 
-    public final class_315 field_1690 = new class_315();
+    /** Created by the host once the client has started, as the game does after mods initialize. */
+    public class_315 field_1690;
     public class_746 field_1724;
     public class_437 field_1755;
     public final class_329 field_1705 = new class_329();

@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Set;
 
 import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientLifecycleEvents;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 import net.fabricmc.fabric.api.event.player.AttackEntityCallback;
@@ -69,7 +70,9 @@ public final class MiteVio implements ClientModInitializer {
         }
         moduleManager.register(new CustomSkyFog());
         moduleManager.register(new EnchantGlint());
-        configManager.loadCurrent();
+        // The game's options do not exist yet: the saved state (Enchant Glint takes over its
+        // options) is applied once the client has started.
+        ClientLifecycleEvents.CLIENT_STARTED.register(client -> configManager.loadCurrent());
 
         HudRenderCallback.EVENT.register((context, tickCounter) -> renderHud(context));
         ClientTickEvents.END_CLIENT_TICK.register(this::tick);
@@ -118,6 +121,10 @@ public final class MiteVio implements ClientModInitializer {
             }
             if (key == GLFW.GLFW_KEY_RIGHT_SHIFT) client.method_1507(ClickGuiScreen.getInstance());
         }
-        if (toggled) moduleManager.invalidate();
+        if (toggled) {
+            moduleManager.invalidate();
+            // Saved as the click GUI and the HUD editor save theirs, so the next start keeps it.
+            configManager.saveCurrent();
+        }
     }
 }

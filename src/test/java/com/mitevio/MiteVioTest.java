@@ -2,6 +2,7 @@ package com.mitevio;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.google.gson.JsonParser;
 import com.mitevio.core.CombatTracker;
 import com.mitevio.core.Module;
 import com.mitevio.core.setting.ModeSetting;
@@ -18,6 +19,7 @@ import host.GameHost;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.nio.file.Files;
 import java.util.List;
 
 import net.fabricmc.fabric.api.event.player.AttackEntityCallback;
@@ -137,11 +139,13 @@ class MiteVioTest extends HostTest {
     }
 
     @Test
-    void boundKeyTogglesOnlyInGame() {
+    void boundKeyTogglesOnlyInGame() throws Exception {
         CustomSkyFog sky = MiteVio.getModuleManager().get(CustomSkyFog.class);
         sky.getKeybind().setValue(82);
         GameHost.pressKey(82);
         assertTrue(MiteVio.getModuleManager().getEnabled().contains(sky));
+        assertTrue(JsonParser.parseString(Files.readString(runDir.resolve("mitevio/configs/default.json"))).getAsJsonObject()
+                .getAsJsonObject("modules").getAsJsonObject("Custom Sky & Fog").get("enabled").getAsBoolean());
         GameHost.pressKey(344);
         assertSame(ClickGuiScreen.getInstance(), screen());
         GameHost.pressKey(82);

@@ -10,6 +10,8 @@ import com.mitevio.ui.hud.HudEditorScreen;
 import com.mitevio.ui.hud.widget.TargetHud;
 import com.mitevio.ui.hud.widget.Watermark;
 
+import host.GameHost;
+
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -17,9 +19,10 @@ import org.junit.jupiter.api.Test;
 
 class ConfigTest extends HostTest {
 
-    /** A second start against the same run directory, as the next game launch. */
-    static ModuleManager restart() {
-        new MiteVio().onInitializeClient();
+    /** A second start against the same run directory, as the next game launch: no options until it has started. */
+    static ModuleManager restart() throws Exception {
+        client.field_1690 = null;
+        GameHost.start(runDir.toFile());
         return MiteVio.getModuleManager();
     }
 
@@ -30,7 +33,7 @@ class ConfigTest extends HostTest {
     }
 
     @Test
-    void editorAndSettingChangesAreRestoredAtNextStart() {
+    void editorAndSettingChangesAreRestoredAtNextStart() throws Exception {
         client.method_1507(new HudEditorScreen());
         screen().method_25401(20, 20, 0, 1);
         screen().method_25402(20, 20, 0);
@@ -64,5 +67,15 @@ class ConfigTest extends HostTest {
 
         write("{\"modules\": ");
         assertEquals("MiteVio", setting(restart().get(Watermark.class), "Текст").get());
+    }
+
+    @Test
+    void savedEnchantGlintTakesOverTheOptionsOnceTheGameHasThem() throws Exception {
+        write("{\"modules\": {\"Enchant Glint\": {\"enabled\": true, \"settings\": {\"Интенсивность\": 0.3}}}}");
+        EnchantGlint glint = restart().get(EnchantGlint.class);
+        var strength = client.field_1690.method_48581();
+        assertEquals(0.3, strength.method_41753());
+        glint.toggle();
+        assertEquals(0.75, strength.method_41753());
     }
 }

@@ -56,7 +56,7 @@ public final class CrushSounds {
         try (Stream<Path> files = Files.list(folder())) {
             // Sorted, so a row keeps its index between drawing and the click on it.
             files.map(file -> file.getFileName().toString())
-                    .filter(name -> name.toLowerCase(Locale.ROOT).matches(".+\\.(ogg|wav|mp3)"))
+                    .filter(CrushSounds::isSoundFile)
                     .sorted()
                     .forEach(name -> options.add(CUSTOM + name));
         } catch (IOException e) {
@@ -77,6 +77,11 @@ public final class CrushSounds {
             return dot > 0 ? name.substring(0, dot) : name;
         }
         return id.substring(Math.max(id.lastIndexOf('.'), id.lastIndexOf(':')) + 1);
+    }
+
+    /** An ogg, wav or mp3 file name: the files the list shows and an import takes. */
+    private static boolean isSoundFile(String name) {
+        return name.toLowerCase(Locale.ROOT).matches(".+\\.(ogg|wav|mp3)");
     }
 
     public static boolean isCustom(String id) {
@@ -118,11 +123,15 @@ public final class CrushSounds {
         }
     }
 
-    /** Copies the file into the sounds folder (replacing one of the same name) and returns its id. */
+    /**
+     * Copies the file into the sounds folder (replacing one of the same name) and returns its id.
+     * Any other file than ogg, wav or mp3 is refused, since the list would not show it.
+     */
     public static String importFile(Path source) {
+        String name = source.getFileName().toString();
+        if (!isSoundFile(name)) throw new IllegalArgumentException("Not an ogg, wav or mp3 file: " + name);
         try {
             Path folder = Files.createDirectories(folder());
-            String name = source.getFileName().toString();
             Files.copy(source, folder.resolve(name), StandardCopyOption.REPLACE_EXISTING);
             return CUSTOM + name;
         } catch (IOException e) {

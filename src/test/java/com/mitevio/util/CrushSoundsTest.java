@@ -51,6 +51,10 @@ class CrushSoundsTest extends HostTest {
         assertEquals(id, CrushSounds.importFile(wav()));
         Path copy = runDir.resolve("mitevio/sounds/beep.wav");
         assertTrue(Files.exists(copy));
+        // The dialog's "All files" can pick another file: it is refused, as the list would not show it.
+        Path notes = Files.writeString(runDir.resolve("notes.txt"), "notes");
+        assertThrows(IllegalArgumentException.class, () -> CrushSounds.importFile(notes));
+        assertFalse(Files.exists(copy.resolveSibling("notes.txt")));
         List<String> options = sound.getOptions();
         assertEquals(id, options.get(options.size() - 1));
         // Plays on its own thread; without a sound device that only logs a warning.

@@ -130,6 +130,10 @@ public final class ClickGuiScreen extends class_437 {
         float delta = Math.min(0.1f, (now - lastFrame) / 1_000_000_000f);
         lastFrame = now;
         layout();
+        // Rows closed since the last frame can leave the scroll past what the columns need now.
+        float scrolled = scroll;
+        scrollTo(scroll);
+        if (scroll != scrolled) layout();
 
         for (int i = 0; i < categories.length; i++) {
             float x = columnX(i), top = TOP - scroll, h = bottoms[i] - top + 4f;
@@ -159,10 +163,8 @@ public final class ClickGuiScreen extends class_437 {
     @Override
     public boolean method_25402(double mouseX, double mouseY, int button) {
         layout();
-        for (SettingComponent component : openRows()) {
-            if (component.getSetting().isVisible() && component.mouseClicked(mouseX, mouseY, button)) return true;
-        }
-        // A click no row takes collapses them, as the HUD editor's panel does.
+        if (SettingComponent.offerClick(openRows(), mouseX, mouseY, button)) return true;
+        // A click no row takes collapses them all.
         for (SettingComponent component : openRows()) component.collapse();
 
         float bx = buttonX();
@@ -201,11 +203,16 @@ public final class ClickGuiScreen extends class_437 {
     @Override
     public boolean method_25401(double mouseX, double mouseY, double horizontalAmount, double verticalAmount) {
         layout();
+        // 20 px per notch.
+        scrollTo(scroll - (float) verticalAmount * 20f);
+        return true;
+    }
+
+    /** Scrolls only as far as the tallest column of the last layout needs to fit on screen. */
+    private void scrollTo(float target) {
         float tallest = 0f;
         for (float bottom : bottoms) tallest = Math.max(tallest, bottom + scroll);
-        // 20 px per notch, and only as far as the tallest column needs to fit on screen.
-        scroll = MathUtil.clamp(scroll - (float) verticalAmount * 20f, 0f, Math.max(0f, tallest + 10f - field_22790));
-        return true;
+        scroll = MathUtil.clamp(target, 0f, Math.max(0f, tallest + 10f - field_22790));
     }
 
     @Override

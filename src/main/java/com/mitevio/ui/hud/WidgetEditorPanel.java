@@ -45,6 +45,9 @@ final class WidgetEditorPanel {
      * no component are skipped.
      */
     void open(HudWidget target) {
+        // The old rows are ended first: a text field or bind row left listening would keep its
+        // state in the setting and take keys when a row for it opens again.
+        for (SettingComponent component : components) component.collapse();
         components.clear();
         widget = target;
         scrollTarget = 0;
@@ -214,14 +217,9 @@ final class WidgetEditorPanel {
             return true;
         }
 
-        for (SettingComponent component : components) {
-            if (component.getSetting().isVisible() && component.mouseClicked(mouseX, mouseY, button)) {
-                return true;
-            }
-        }
-
         // Body clicks are consumed even when no row takes them, so they never reach widgets
         // underneath.
+        SettingComponent.offerClick(components, mouseX, mouseY, button);
         return true;
     }
 

@@ -7,6 +7,7 @@ import com.google.gson.JsonParser;
 import com.mitevio.HostTest;
 import com.mitevio.MiteVio;
 import com.mitevio.core.setting.ColorSetting;
+import com.mitevio.core.setting.StringSetting;
 import com.mitevio.module.visuals.CustomSkyFog;
 import com.mitevio.module.visuals.EnchantGlint;
 import com.mitevio.ui.hud.HudEditorScreen;
@@ -262,5 +263,58 @@ class ClickGuiTest extends HostTest {
         assertEquals(102f / 960, json.getAsJsonObject("hud").getAsJsonObject("Watermark").get("x").getAsFloat(), 1e-6f);
         assertEquals(1.05, json.getAsJsonObject("modules").getAsJsonObject("Watermark")
                 .getAsJsonObject("settings").get("Размер виджета").getAsDouble());
+    }
+
+    @Test
+    void onlyTheClickedRowListensAndTheScrollFollowsClosedRows() throws Exception {
+        Watermark wm = module(Watermark.class);
+        CustomSkyFog sky = module(CustomSkyFog.class);
+        StringSetting text = setting(wm, "Текст");
+        String typed = text.get() + "Q";
+        // HUD editor panel: typing, then closing the panel without Enter, ends the field.
+        tap("Редактор HUD", 0);
+        click(wm.getBoxX() + 5, wm.getBoxY() + 5, 0);
+        lines = settle();
+        float field = at("настройки виджета")[0] + 120;
+        click(field, at("Текст")[1] + 3, 0);
+        screen().method_25400('Q', 0);
+        float[] p = at("настройки виджета");
+        click(p[0] + 145, p[1] - 3, 0);
+        click(wm.getBoxX() + 5, wm.getBoxY() + 5, 0);
+        lines = settle();
+        screen().method_25400('!', 0);
+        assertEquals(typed, text.get());
+        // Typing, then the bind row: M binds and is not typed.
+        click(field, at("Текст")[1] + 3, 0);
+        tap("Бинд", 0);
+        key(77);
+        screen().method_25400('m', 0);
+        assertEquals(77, wm.getKeybind().get());
+        assertEquals(typed, text.get());
+        key(256);
+        key(256);
+
+        // Click GUI: a second bind row takes over the listening.
+        lines = settle();
+        float visuals = at("Visuals")[1];
+        tap("Watermark", 1);
+        tap("Custom Sky & Fog", 1);
+        click(300, at("Watermark")[1] + 18, 0);
+        click(300, at("Custom Sky & Fog")[1] + 18, 0);
+        key(74);
+        assertEquals(77, wm.getKeybind().get());
+        assertEquals(74, sky.getKeybind().get());
+        // Scrolled to the bottom, then the rows closed: the columns' tops come back on screen.
+        tap("Enchant Glint", 1);
+        screen().method_25401(300, 300, 0, -20);
+        lines = settle();
+        assertTrue(at("Visuals")[1] < visuals);
+        tap("Enchant Glint", 1);
+        tap("Custom Sky & Fog", 1);
+        tap("Watermark", 1);
+        assertEquals(visuals, at("Visuals")[1]);
+        wm.getKeybind().reset();
+        sky.getKeybind().reset();
+        text.setValue(typed.substring(0, typed.length() - 1));
     }
 }

@@ -12,6 +12,8 @@ import com.mitevio.core.setting.StringSetting;
 import com.mitevio.ui.anim.AnimatedFloat;
 import com.mitevio.util.MathUtil;
 
+import java.util.List;
+
 import net.minecraft.class_332;
 
 /** One setting row. The owner places it with setBounds every frame before drawing or hit tests. */
@@ -36,6 +38,19 @@ public abstract class SettingComponent {
         if (setting instanceof KeybindSetting s) return new KeybindComponent(s);
         if (setting instanceof SoundSetting s) return new SoundComponent(s);
         return null;
+    }
+
+    /**
+     * Offers a click to each visible row in turn, up to the first that takes it; the others then
+     * collapse, so only that row listens for keys.
+     */
+    public static boolean offerClick(List<SettingComponent> rows, double mouseX, double mouseY, int button) {
+        for (SettingComponent row : rows) {
+            if (!row.getSetting().isVisible() || !row.mouseClicked(mouseX, mouseY, button)) continue;
+            for (SettingComponent other : rows) if (other != row) other.collapse();
+            return true;
+        }
+        return false;
     }
 
     public Setting<?> getSetting() {

@@ -51,9 +51,14 @@ public final class ColorUtil {
         return f < 0.5f ? mix(RED, YELLOW, f * 2f) : mix(YELLOW, GREEN, f * 2f - 1f);
     }
 
-    /** Fills hsb with hue, saturation and brightness, each 0..1. */
+    /**
+     * Fills hsb with hue, saturation and brightness, each 0..1. Grey, black and dark colours
+     * round many hues to one, so the hue already in hsb stays while it still gives this colour.
+     */
     public static void argbToHsb(int argb, float[] hsb) {
+        float hue = hsb[0];
         Color.RGBtoHSB(argb >> 16 & 0xFF, argb >> 8 & 0xFF, argb & 0xFF, hsb);
+        if (((Color.HSBtoRGB(hue, hsb[1], hsb[2]) ^ argb) & 0xFFFFFF) == 0) hsb[0] = hue;
     }
 
     public static int hsbToArgb(float hue, float saturation, float brightness, int alpha) {

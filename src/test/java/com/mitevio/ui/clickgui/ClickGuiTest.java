@@ -191,6 +191,13 @@ class ClickGuiTest extends HostTest {
         click(sx + 106.5f, sy + 62f / 3, 0);
         click(sx + 55.5f, sy + 72, 0);
         assertEquals(0x80408040, glint.getTint());
+        // Through black at the bottom edge and back: the green hue stays.
+        screen().method_25402(sx + 48, sy + 31, 0);
+        drag(sx + 48, sy + 80);
+        lines = settle();
+        drag(sx + 48, sy + 31);
+        screen().method_25406(sx + 48, sy + 31, 0);
+        assertEquals(0x80408040, glint.getTint());
         tap("Gradient", 0);
         assertEquals(ColorSetting.Mode.GRADIENT, colour.getMode());
         // Speed track middle (0.1..3.0), then the second stop's swatch and a grey for it.

@@ -20,6 +20,7 @@ import host.GameHost;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import net.fabricmc.fabric.api.event.player.AttackEntityCallback;
@@ -83,12 +84,14 @@ class MiteVioTest extends HostTest {
             }
         };
         broken.setEnabled(true);
+        broken.getScaleSetting().setValue(2.0);
         MiteVio.getHudManager().getWidgets().add(0, broken);
         PrintStream err = System.err;
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         System.setErr(new PrintStream(log, true));
         try {
-            assertNotNull(label(frame()));
+            // The scaled failure leaves no stray transform on the widgets after it.
+            assertArrayEquals(new String[]{plain[1], plain[2]}, Arrays.copyOfRange(label(frame()), 1, 3));
         } finally {
             System.setErr(err);
             MiteVio.getHudManager().getWidgets().remove(broken);

@@ -115,8 +115,12 @@ public final class HudManager {
         matrices.method_46416(px, py, 0);
         matrices.method_22905(scale, scale, 1f);
         matrices.method_46416(-px, -py, 0);
-        widget.render(context, delta, editing);
-        matrices.method_22909();
+        // Popped even when the widget throws, so the widgets after it draw untransformed.
+        try {
+            widget.render(context, delta, editing);
+        } finally {
+            matrices.method_22909();
+        }
     }
 
     /** Draws the editor overlay: grid, widget boxes, snap guides and the settings panel. */

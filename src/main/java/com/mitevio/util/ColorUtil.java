@@ -58,7 +58,7 @@ public final class ColorUtil {
     public static void argbToHsb(int argb, float[] hsb) {
         float hue = hsb[0];
         Color.RGBtoHSB(argb >> 16 & 0xFF, argb >> 8 & 0xFF, argb & 0xFF, hsb);
-        if (((Color.HSBtoRGB(hue, hsb[1], hsb[2]) ^ argb) & 0xFFFFFF) == 0) hsb[0] = hue;
+        if (hsbToArgb(hue, hsb[1], hsb[2], 0) == withAlpha(argb, 0)) hsb[0] = hue;
     }
 
     public static int hsbToArgb(float hue, float saturation, float brightness, int alpha) {

@@ -10,6 +10,7 @@ import net.minecraft.class_310;
 import net.minecraft.class_315;
 import net.minecraft.class_332;
 import net.minecraft.class_3675;
+import org.lwjgl.glfw.GLFW;
 
 import java.io.File;
 import java.io.InputStreamReader;
@@ -63,7 +64,7 @@ public final class GameHost {
         tick();
         System.out.println("== HUD frame ==");
         frame(0, 0).forEach(System.out::println);
-        pressKey(344);
+        pressKey(GLFW.GLFW_KEY_RIGHT_SHIFT);
         System.out.println("== frame after Right Shift: " + CLIENT.field_1755.method_25440().getString() + " ==");
         frame(0, 0).forEach(System.out::println);
     }

@@ -1,6 +1,8 @@
 /* Stand-in for Minecraft 1.21.4 (intermediary name), not part of the mod: only the members the mod or the host calls. */
 package net.minecraft;
 
+import org.lwjgl.glfw.GLFW;
+
 /** Screen: the default input handling answers false; Escape closes when the screen allows it. */
 public abstract class class_437 {
     private final class_2561 title;
@@ -50,7 +52,7 @@ public abstract class class_437 {
     }
 
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-        if (keyCode == 256 && method_25422()) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE && method_25422()) {
             method_25419();
             return true;
         }

@@ -1,6 +1,7 @@
 package com.mitevio;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static org.lwjgl.glfw.GLFW.*;
 
 import com.google.gson.JsonParser;
 import com.mitevio.core.CombatTracker;
@@ -144,17 +145,17 @@ class MiteVioTest extends HostTest {
     @Test
     void boundKeyTogglesOnlyInGame() throws Exception {
         CustomSkyFog sky = MiteVio.getModuleManager().get(CustomSkyFog.class);
-        sky.getKeybind().setValue(82);
-        GameHost.pressKey(82);
+        sky.getKeybind().setValue(GLFW_KEY_R);
+        GameHost.pressKey(GLFW_KEY_R);
         assertTrue(MiteVio.getModuleManager().getEnabled().contains(sky));
         assertTrue(JsonParser.parseString(Files.readString(runDir.resolve("mitevio/configs/default.json"))).getAsJsonObject()
                 .getAsJsonObject("modules").getAsJsonObject("Custom Sky & Fog").get("enabled").getAsBoolean());
-        GameHost.pressKey(344);
+        GameHost.pressKey(GLFW_KEY_RIGHT_SHIFT);
         assertSame(ClickGuiScreen.getInstance(), screen());
-        GameHost.pressKey(82);
+        GameHost.pressKey(GLFW_KEY_R);
         assertTrue(sky.isEnabled());
         client.method_1507(null);
-        GameHost.pressKey(82);
+        GameHost.pressKey(GLFW_KEY_R);
         assertFalse(sky.isEnabled());
         sky.getKeybind().reset();
     }

@@ -1,6 +1,7 @@
 package com.mitevio.core;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static org.lwjgl.glfw.GLFW.*;
 
 import com.mitevio.HostTest;
 import com.mitevio.MiteVio;
@@ -41,8 +42,8 @@ class ConfigTest extends HostTest {
         screen().method_25406(300, 200, 0);
         click(390, 340, 2);
         ((ModeSetting) setting(MiteVio.getModuleManager().get(EnchantGlint.class), "Режим")).setValue("Off");
-        screen().method_25404(256, 0, 0);
-        screen().method_25404(256, 0, 0);
+        screen().method_25404(GLFW_KEY_ESCAPE, 0, 0);
+        screen().method_25404(GLFW_KEY_ESCAPE, 0, 0);
         client.method_1507(null);
 
         ModuleManager modules = restart();

@@ -1,5 +1,7 @@
 package com.mitevio.core.setting;
 
+import org.lwjgl.glfw.GLFW;
+
 /** A GLFW key code, -1 for none. */
 public final class KeybindSetting extends Setting<Integer> {
 
@@ -14,31 +16,31 @@ public final class KeybindSetting extends Setting<Integer> {
         if (key < 0) return "None";
         // GLFW codes of letters and digits equal their ASCII codes.
         if ((key >= 'A' && key <= 'Z') || (key >= '0' && key <= '9')) return String.valueOf((char) key);
-        if (key >= 290 && key <= 314) return "F" + (key - 289);
-        if (key >= 320 && key <= 329) return "Num " + (key - 320);
+        if (key >= GLFW.GLFW_KEY_F1 && key <= GLFW.GLFW_KEY_F25) return "F" + (key - GLFW.GLFW_KEY_F1 + 1);
+        if (key >= GLFW.GLFW_KEY_KP_0 && key <= GLFW.GLFW_KEY_KP_9) return "Num " + (key - GLFW.GLFW_KEY_KP_0);
         return switch (key) {
-            case 32 -> "Space";
-            case 256 -> "Escape";
-            case 257 -> "Enter";
-            case 258 -> "Tab";
-            case 259 -> "Backspace";
-            case 260 -> "Insert";
-            case 261 -> "Delete";
-            case 262 -> "Right";
-            case 263 -> "Left";
-            case 264 -> "Down";
-            case 265 -> "Up";
-            case 266 -> "Page Up";
-            case 267 -> "Page Down";
-            case 268 -> "Home";
-            case 269 -> "End";
-            case 280 -> "Caps Lock";
-            case 340 -> "Left Shift";
-            case 341 -> "Left Ctrl";
-            case 342 -> "Left Alt";
-            case 344 -> "Right Shift";
-            case 345 -> "Right Ctrl";
-            case 346 -> "Right Alt";
+            case GLFW.GLFW_KEY_SPACE -> "Space";
+            case GLFW.GLFW_KEY_ESCAPE -> "Escape";
+            case GLFW.GLFW_KEY_ENTER -> "Enter";
+            case GLFW.GLFW_KEY_TAB -> "Tab";
+            case GLFW.GLFW_KEY_BACKSPACE -> "Backspace";
+            case GLFW.GLFW_KEY_INSERT -> "Insert";
+            case GLFW.GLFW_KEY_DELETE -> "Delete";
+            case GLFW.GLFW_KEY_RIGHT -> "Right";
+            case GLFW.GLFW_KEY_LEFT -> "Left";
+            case GLFW.GLFW_KEY_DOWN -> "Down";
+            case GLFW.GLFW_KEY_UP -> "Up";
+            case GLFW.GLFW_KEY_PAGE_UP -> "Page Up";
+            case GLFW.GLFW_KEY_PAGE_DOWN -> "Page Down";
+            case GLFW.GLFW_KEY_HOME -> "Home";
+            case GLFW.GLFW_KEY_END -> "End";
+            case GLFW.GLFW_KEY_CAPS_LOCK -> "Caps Lock";
+            case GLFW.GLFW_KEY_LEFT_SHIFT -> "Left Shift";
+            case GLFW.GLFW_KEY_LEFT_CONTROL -> "Left Ctrl";
+            case GLFW.GLFW_KEY_LEFT_ALT -> "Left Alt";
+            case GLFW.GLFW_KEY_RIGHT_SHIFT -> "Right Shift";
+            case GLFW.GLFW_KEY_RIGHT_CONTROL -> "Right Ctrl";
+            case GLFW.GLFW_KEY_RIGHT_ALT -> "Right Alt";
             default -> "Key " + key;
         };
     }

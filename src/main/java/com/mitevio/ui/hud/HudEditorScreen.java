@@ -9,6 +9,8 @@ import net.minecraft.class_2561;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * The Edit HUD screen: every widget is rendered (even disabled ones) inside a
  * drag box. Left-drag to move, mouse wheel to scale, right-click to reset,
@@ -99,7 +101,7 @@ public final class HudEditorScreen extends class_437 {
         // Escape handling below.
         if (MiteVio.getHudManager().keyPressed(keyCode, scanCode, modifiers)) return true;
         // Escape first clears the selection, then closes the editor.
-        if (keyCode == 256) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             if (MiteVio.getHudManager().getSelected() != null) {
                 MiteVio.getHudManager().select(null);
                 return true;

@@ -1,6 +1,7 @@
 package com.mitevio.core.setting;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static org.lwjgl.glfw.GLFW.*;
 
 import com.google.gson.JsonParser;
 
@@ -107,7 +108,7 @@ class SettingsTest {
         mode.setValue("B");
         assertEquals("B", trip(mode, new ModeSetting("m", "", "A", "A", "B")).get());
         assertEquals("Hi", trip(new StringSetting("t", "", "Hi", 24), new StringSetting("t", "", "", 24)).get());
-        assertEquals(344, trip(new KeybindSetting("k", "", 344), new KeybindSetting("k", "", -1)).get());
+        assertEquals(GLFW_KEY_RIGHT_SHIFT, trip(new KeybindSetting("k", "", GLFW_KEY_RIGHT_SHIFT), new KeybindSetting("k", "", -1)).get());
         assertEquals("crush:pop", trip(new SoundSetting("o", "", "crush:pop"), new SoundSetting("o", "", "x")).get());
         ColorSetting color = new ColorSetting("c", "", 0x80112233);
         color.setMode(ColorSetting.Mode.GRADIENT);

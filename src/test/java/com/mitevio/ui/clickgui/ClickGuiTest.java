@@ -1,6 +1,7 @@
 package com.mitevio.ui.clickgui;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static org.lwjgl.glfw.GLFW.*;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -70,7 +71,7 @@ class ClickGuiTest extends HostTest {
     @Test
     void rightShiftOpensGuiWithModulesUnderTheirCategories() throws InterruptedException {
         client.method_1507(null);
-        GameHost.pressKey(344);
+        GameHost.pressKey(GLFW_KEY_RIGHT_SHIFT);
         assertInstanceOf(ClickGuiScreen.class, screen());
         lines = settle();
         for (String s : List.of("Combat", "Target HUD")) assertEquals(30f, at(s)[0]);
@@ -139,8 +140,8 @@ class ClickGuiTest extends HostTest {
         click(300, at("Текст")[1] + 3, 0);
         screen().method_25400('a', 0);
         screen().method_25400('b', 0);
-        key(259);
-        key(257);
+        key(GLFW_KEY_BACKSPACE);
+        key(GLFW_KEY_ENTER);
         screen().method_25400('c', 0);
         lines = settle();
         at("MiteVioa");
@@ -148,28 +149,28 @@ class ClickGuiTest extends HostTest {
         // A bound key toggles the module in game once the GUI is closed (which saves).
         tap("Бинд", 0);
         at("...");
-        key(71);
-        key(256);
+        key(GLFW_KEY_G);
+        key(GLFW_KEY_ESCAPE);
         assertNull(screen());
         assertTrue(Files.readString(runDir.resolve("mitevio/configs/default.json")).contains("\"Бинд\": 71"));
-        GameHost.pressKey(71);
+        GameHost.pressKey(GLFW_KEY_G);
         assertFalse(wm.isEnabled());
-        GameHost.pressKey(71);
+        GameHost.pressKey(GLFW_KEY_G);
         assertTrue(wm.isEnabled());
 
-        GameHost.pressKey(344);
+        GameHost.pressKey(GLFW_KEY_RIGHT_SHIFT);
         lines = settle();
         tap("Бинд", 0);
-        key(256);
+        key(GLFW_KEY_ESCAPE);
         assertEquals(-1, wm.getKeybind().get());
         assertInstanceOf(ClickGuiScreen.class, screen());
         tap("Бинд", 0);
         click(700, 400, 0);
-        key(71);
+        key(GLFW_KEY_G);
         assertEquals(-1, wm.getKeybind().get(), "a click elsewhere ends listening");
         tap("Бинд", 0);
-        key(71);
-        assertEquals(71, wm.getKeybind().get());
+        key(GLFW_KEY_G);
+        assertEquals(GLFW_KEY_G, wm.getKeybind().get());
         tap("Бинд", 1);
         assertEquals(-1, wm.getKeybind().get());
         tap("Watermark", 1);
@@ -261,10 +262,10 @@ class ClickGuiTest extends HostTest {
         assertEquals(102f, wm.getBoxX());
         assertEquals(52f, wm.getBoxY());
         screen().method_25401(106, 56, 0, 1);
-        key(256);
+        key(GLFW_KEY_ESCAPE);
         assertNull(hud.getSelected());
         assertInstanceOf(HudEditorScreen.class, screen());
-        key(256);
+        key(GLFW_KEY_ESCAPE);
         assertInstanceOf(ClickGuiScreen.class, screen());
         JsonObject json = JsonParser.parseString(Files.readString(runDir.resolve("mitevio/configs/default.json"))).getAsJsonObject();
         assertEquals(102f / 960, json.getAsJsonObject("hud").getAsJsonObject("Watermark").get("x").getAsFloat(), 1e-6f);
@@ -294,12 +295,12 @@ class ClickGuiTest extends HostTest {
         // Typing, then the bind row: M binds and is not typed.
         click(field, at("Текст")[1] + 3, 0);
         tap("Бинд", 0);
-        key(77);
+        key(GLFW_KEY_M);
         screen().method_25400('m', 0);
-        assertEquals(77, wm.getKeybind().get());
+        assertEquals(GLFW_KEY_M, wm.getKeybind().get());
         assertEquals(typed, text.get());
-        key(256);
-        key(256);
+        key(GLFW_KEY_ESCAPE);
+        key(GLFW_KEY_ESCAPE);
 
         // Click GUI: a second bind row takes over the listening.
         lines = settle();
@@ -308,9 +309,9 @@ class ClickGuiTest extends HostTest {
         tap("Custom Sky & Fog", 1);
         click(300, at("Watermark")[1] + 18, 0);
         click(300, at("Custom Sky & Fog")[1] + 18, 0);
-        key(74);
-        assertEquals(77, wm.getKeybind().get());
-        assertEquals(74, sky.getKeybind().get());
+        key(GLFW_KEY_J);
+        assertEquals(GLFW_KEY_M, wm.getKeybind().get());
+        assertEquals(GLFW_KEY_J, sky.getKeybind().get());
         // Scrolled to the bottom, then the rows closed: the columns' tops come back on screen.
         tap("Enchant Glint", 1);
         screen().method_25401(300, 300, 0, -20);

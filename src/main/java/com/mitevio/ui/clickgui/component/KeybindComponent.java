@@ -8,6 +8,8 @@ import com.mitevio.util.ColorUtil;
 
 import net.minecraft.class_332;
 
+import org.lwjgl.glfw.GLFW;
+
 /** Click the row, press a key to bind. Right-click clears. */
 public final class KeybindComponent extends SettingComponent {
 
@@ -58,7 +60,7 @@ public final class KeybindComponent extends SettingComponent {
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         // Keys are consumed only while listening; otherwise they pass through to other handlers.
         if (!value.listening) return false;
-        value.setValue(keyCode == 256 ? -1 : keyCode); // ESC clears
+        value.setValue(keyCode == GLFW.GLFW_KEY_ESCAPE ? -1 : keyCode); // ESC clears
         // Any single key ends listening, so each capture binds exactly one key.
         value.listening = false;
         return true;

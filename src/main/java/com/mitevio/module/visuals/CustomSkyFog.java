@@ -1,6 +1,7 @@
 package com.mitevio.module.visuals;
 
 import com.mitevio.core.Category;
+import com.mitevio.core.Module;
 import com.mitevio.core.setting.BooleanSetting;
 import com.mitevio.core.setting.ButtonSetting;
 import com.mitevio.core.setting.ColorSetting;
@@ -12,7 +13,7 @@ import com.mitevio.util.MathUtil;
 /**
  * Свой цвет неба, заката, ночи и тумана с набором готовых палитр.
  */
-public final class CustomSkyFog extends com.mitevio.core.Module {
+public final class CustomSkyFog extends Module {
 
     // День, закат, ночь, туман
     private static final int[][] PALETTES = {

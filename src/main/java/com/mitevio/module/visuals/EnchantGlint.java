@@ -1,6 +1,7 @@
 package com.mitevio.module.visuals;
 
 import com.mitevio.core.Category;
+import com.mitevio.core.Module;
 import com.mitevio.core.setting.ColorSetting;
 import com.mitevio.core.setting.ModeSetting;
 import com.mitevio.core.setting.SliderSetting;
@@ -10,7 +11,7 @@ import com.mitevio.util.ColorUtil;
  * Свечение зачарований: подменяет силу и скорость блика в опциях игры
  * и задаёт оттенок свечения.
  */
-public final class EnchantGlint extends com.mitevio.core.Module {
+public final class EnchantGlint extends Module {
 
     private final ModeSetting mode = add(new ModeSetting("Режим",
             "Как выглядит свечение",

@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mitevio.HostTest;
 import com.mitevio.MiteVio;
+import com.mitevio.core.Module;
 import com.mitevio.core.setting.ColorSetting;
 import com.mitevio.core.setting.StringSetting;
 import com.mitevio.module.visuals.CustomSkyFog;
@@ -27,7 +28,7 @@ class ClickGuiTest extends HostTest {
 
     private static List<String> lines;
 
-    private static <T extends com.mitevio.core.Module> T module(Class<T> type) {
+    private static <T extends Module> T module(Class<T> type) {
         return MiteVio.getModuleManager().get(type);
     }
 

@@ -19,6 +19,8 @@ import java.util.Locale;
 
 import net.minecraft.class_1297;
 import net.minecraft.class_1309;
+import net.minecraft.class_1799;
+import net.minecraft.class_1921;
 import net.minecraft.class_332;
 import net.minecraft.class_742;
 
@@ -163,9 +165,9 @@ public final class TargetHud extends HudWidget {
             // 16 px icons with a 7 px bottom margin.
             float iconY = posY + height - 7 - 16;
             for (var slot : PlayerUtil.ARMOR_SLOTS) {
-                net.minecraft.class_1799 stack = living.method_6118(slot);
+                class_1799 stack = living.method_6118(slot);
                 if (!stack.method_7960()) {
-                    context.method_51427(stack, java.lang.Math.round(iconX), java.lang.Math.round(iconY));
+                    context.method_51427(stack, Math.round(iconX), Math.round(iconY));
                     if (stack.method_7963()) {
                         float dur = PlayerUtil.durability(stack);
                         Render2D.rounded(context, iconX + 1, iconY + 15, 14 * dur, 1.5f, 0.75f,
@@ -178,7 +180,7 @@ public final class TargetHud extends HudWidget {
             }
             var held = living.method_6047();
             if (!held.method_7960()) {
-                context.method_51427(held, java.lang.Math.round(posX + width - 7 - 16), java.lang.Math.round(iconY));
+                context.method_51427(held, Math.round(posX + width - 7 - 16), Math.round(iconY));
             }
         }
 
@@ -201,10 +203,10 @@ public final class TargetHud extends HudWidget {
                 // head size. The second is layered over the first. Any exception falls through to
                 // the target icon below.
                 var skin = player.method_52814().comp_1626();
-                context.method_25302(net.minecraft.class_1921::method_62277, skin, java.lang.Math.round(x), java.lang.Math.round(y),
-                        8, 8, java.lang.Math.round(size), java.lang.Math.round(size), 8, 8, 64, 64);
-                context.method_25302(net.minecraft.class_1921::method_62277, skin, java.lang.Math.round(x), java.lang.Math.round(y),
-                        40, 8, java.lang.Math.round(size), java.lang.Math.round(size), 8, 8, 64, 64);
+                context.method_25302(class_1921::method_62277, skin, Math.round(x), Math.round(y),
+                        8, 8, Math.round(size), Math.round(size), 8, 8, 64, 64);
+                context.method_25302(class_1921::method_62277, skin, Math.round(x), Math.round(y),
+                        40, 8, Math.round(size), Math.round(size), 8, 8, 64, 64);
                 return;
             } catch (Exception ignored) { /* fallback ниже */ }
         }

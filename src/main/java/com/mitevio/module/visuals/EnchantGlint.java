@@ -16,8 +16,8 @@ public final class EnchantGlint extends Module {
     private final ModeSetting mode = add(new ModeSetting("Режим",
             "Как выглядит свечение",
             "Neon", "Vanilla", "Neon", "Rainbow", "Muted", "Off"));
-    private final ColorSetting color = add((ColorSetting) new ColorSetting("Цвет",
-            "Цвет свечения в режиме Neon", 0xFFFF4FB0).visibleWhen(() -> true));
+    private final ColorSetting color = add(new ColorSetting("Цвет",
+            "Цвет свечения в режиме Neon", 0xFFFF4FB0));
     private final SliderSetting strength = add(new SliderSetting("Интенсивность",
             "Насколько яркое свечение", 0.75, 0, 1, 0.05));
     private final SliderSetting speed = add(new SliderSetting("Скорость",

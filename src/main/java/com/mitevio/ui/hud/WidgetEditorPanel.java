@@ -100,11 +100,10 @@ final class WidgetEditorPanel {
         height = Math.min(maxHeight, HEADER + bodyHeight + FOOTER);
         y = MathUtil.clamp((screenHeight - 30 - height) * 0.5F, MARGIN, screenHeight);
 
-        float alpha = visible;
         float originalAlpha = Render2D.getAlpha();
         // Alpha is global render state. It is restored in the finally block so an exception
         // mid-draw cannot leave later drawing faded.
-        Render2D.setAlpha(alpha);
+        Render2D.setAlpha(visible);
 
         try {
             float radius = Theme.radius;

@@ -89,10 +89,10 @@ public final class ColorComponent extends SettingComponent {
         // and 0 at the bottom.
         Render2D.gradientV(g, sx, sy, sw, SQUARE_HEIGHT, 4f, 0x00000000, 0xFF000000);
         // cross-hair marker
-        float mxS = sx + sw * hsb[1];
-        float myS = sy + SQUARE_HEIGHT * (1f - hsb[2]);
-        Render2D.circleOutline(g, mxS, myS, 3.5f, 1.4f, 0xFFFFFFFF);
-        Render2D.circleOutline(g, mxS, myS, 4.6f, 1f, 0x66000000);
+        float markerX = sx + sw * hsb[1];
+        float markerY = sy + SQUARE_HEIGHT * (1f - hsb[2]);
+        Render2D.circleOutline(g, markerX, markerY, 3.5f, 1.4f, 0xFFFFFFFF);
+        Render2D.circleOutline(g, markerX, markerY, 4.6f, 1f, 0x66000000);
 
         // hue strip (adjacent vertical slices)
         float hx = sx + sw + GAP;
@@ -119,7 +119,7 @@ public final class ColorComponent extends SettingComponent {
         Render2D.rounded(g, ax - 1.5f, ay - 1.5f, 3f, ALPHA_HEIGHT + 3f, 1.5f, 0xFFFFFFFF);
 
         // mode selector: static / fade / gradient
-        float my2 = ay + ALPHA_HEIGHT + GAP;
+        float modeY = ay + ALPHA_HEIGHT + GAP;
         ColorSetting.Mode[] modes = ColorSetting.Mode.values();
         // Mode tabs share the bar width equally, with a 4 px gap between neighbours.
         float mw = (aw - 4f * (modes.length - 1)) / modes.length;
@@ -127,33 +127,33 @@ public final class ColorComponent extends SettingComponent {
             ColorSetting.Mode mode = modes[i];
             float tx = sx + i * (mw + 4f);
             boolean active = value.getMode() == mode;
-            boolean h = isInside(mx, my, tx, my2, tx + mw, my2 + MODE_HEIGHT);
-            Render2D.rounded(g, tx, my2, mw, MODE_HEIGHT, MODE_HEIGHT / 3f,
+            boolean h = isInside(mx, my, tx, modeY, tx + mw, modeY + MODE_HEIGHT);
+            Render2D.rounded(g, tx, modeY, mw, MODE_HEIGHT, MODE_HEIGHT / 3f,
                     active ? ColorUtil.multAlpha(Theme.accent(), 0.22f)
                             : ColorUtil.withAlpha(Theme.text, h ? 24 : 14));
-            CrushFont.drawCentered(g, mode.getDisplay(), tx + mw * 0.5f, CrushFont.centerY(my2, MODE_HEIGHT, 10f), 10f,
+            CrushFont.drawCentered(g, mode.getDisplay(), tx + mw * 0.5f, CrushFont.centerY(modeY, MODE_HEIGHT, 10f), 10f,
                     active ? Theme.accent() : Theme.textDim, active);
         }
         if (value.getMode() == ColorSetting.Mode.STATIC) return;
 
         // speed slider (and gradient second-stop swatch)
-        float sly = my2 + MODE_HEIGHT + 4f;
+        float speedY = modeY + MODE_HEIGHT + 4f;
         // Gradient mode reserves 22 px on the right for the 12 px second-stop swatch.
         float speedWidth = value.getMode() == ColorSetting.Mode.GRADIENT ? aw - 22f : aw;
-        CrushFont.draw(g, "Speed", sx, sly - 0.5f, 10f, Theme.textDim);
+        CrushFont.draw(g, "Speed", sx, speedY - 0.5f, 10f, Theme.textDim);
         // The track starts 30 px right of the "Speed" label and is never narrower than 10 px.
         float trackX = sx + 30f, trackWidth = Math.max(10f, speedWidth - 30f);
-        Render2D.rounded(g, trackX, sly + 3.5f, trackWidth, 3f, 1.5f, ColorUtil.withAlpha(Theme.text, 22));
+        Render2D.rounded(g, trackX, speedY + 3.5f, trackWidth, 3f, 1.5f, ColorUtil.withAlpha(Theme.text, 22));
         // Speed 0.1 to 3.0 maps onto 0 to 1 here; for example, speed 1.55 puts the knob at the
         // middle.
         float f = MathUtil.clamp((value.getSpeed() - 0.1f) / 2.9f, 0f, 1f);
-        Render2D.rounded(g, trackX, sly + 3.5f, trackWidth * f, 3f, 1.5f, Theme.accent());
-        Render2D.circle(g, trackX + trackWidth * f, sly + 5f, 3.2f, 0xFFFFFFFF);
+        Render2D.rounded(g, trackX, speedY + 3.5f, trackWidth * f, 3f, 1.5f, Theme.accent());
+        Render2D.circle(g, trackX + trackWidth * f, speedY + 5f, 3.2f, 0xFFFFFFFF);
 
         if (value.getMode() == ColorSetting.Mode.GRADIENT) {
-            float sw2 = 12f, sx2 = sx + aw - sw2;
-            Render2D.rounded(g, sx2, sly - 1f, sw2, sw2, 4f, value.getGradientTo());
-            Render2D.outline(g, sx2, sly - 1f, sw2, sw2, 4f, 1f,
+            float swatchSize = 12f, swatchX = sx + aw - swatchSize;
+            Render2D.rounded(g, swatchX, speedY - 1f, swatchSize, swatchSize, 4f, value.getGradientTo());
+            Render2D.outline(g, swatchX, speedY - 1f, swatchSize, swatchSize, 4f, 1f,
                     editingSecondStop ? Theme.accent() : ColorUtil.withAlpha(0xFFFFFFFF, 50));
         }
     }
@@ -184,7 +184,7 @@ public final class ColorComponent extends SettingComponent {
         float sx = bx + BODY_PADDING, sy = by + BODY_PADDING;
         float sw = Math.min(SQUARE_WIDTH, bw - BODY_PADDING * 2f - HUE_WIDTH - GAP);
         float hx = sx + sw + GAP, ay = sy + SQUARE_HEIGHT + GAP, aw = sw + GAP + HUE_WIDTH;
-        float my2 = ay + ALPHA_HEIGHT + GAP;
+        float modeY = ay + ALPHA_HEIGHT + GAP;
 
         if (isInside(mx, my, sx, sy, sx + sw, sy + SQUARE_HEIGHT)) { dragTarget = 0; applySquare(mx, my, sx, sy, sw); return true; }
         if (isInside(mx, my, hx, sy, hx + HUE_WIDTH, sy + SQUARE_HEIGHT)) { dragTarget = 1; applyHue(my, sy); return true; }
@@ -196,7 +196,7 @@ public final class ColorComponent extends SettingComponent {
         float mw = (aw - 4f * (modes.length - 1)) / modes.length;
         for (int i = 0; i < modes.length; i++) {
             float tx = sx + i * (mw + 4f);
-            if (isInside(mx, my, tx, my2, tx + mw, my2 + MODE_HEIGHT)) {
+            if (isInside(mx, my, tx, modeY, tx + mw, modeY + MODE_HEIGHT)) {
                 value.setMode(modes[i]);
                 // Changing mode always returns editing to the first stop.
                 editingSecondStop = false;
@@ -204,11 +204,11 @@ public final class ColorComponent extends SettingComponent {
             }
         }
         if (value.getMode() != ColorSetting.Mode.STATIC) {
-            float sly = my2 + MODE_HEIGHT + 4f;
+            float speedY = modeY + MODE_HEIGHT + 4f;
             float speedWidth = value.getMode() == ColorSetting.Mode.GRADIENT ? aw - 22f : aw;
             float trackX = sx + 30f, trackW = Math.max(10f, speedWidth - 30f);
-            if (isInside(mx, my, trackX, sly, trackX + trackW, sly + 10f)) { dragTarget = 3; applySpeed(mx, trackX, trackW); return true; }
-            if (value.getMode() == ColorSetting.Mode.GRADIENT && isInside(mx, my, sx + aw - 12f, sly - 1f, sx + aw, sly + 11f)) {
+            if (isInside(mx, my, trackX, speedY, trackX + trackW, speedY + 10f)) { dragTarget = 3; applySpeed(mx, trackX, trackW); return true; }
+            if (value.getMode() == ColorSetting.Mode.GRADIENT && isInside(mx, my, sx + aw - 12f, speedY - 1f, sx + aw, speedY + 11f)) {
                 editingSecondStop = !editingSecondStop;
                 return true;
             }

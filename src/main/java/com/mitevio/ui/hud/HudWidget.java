@@ -160,10 +160,10 @@ public abstract class HudWidget extends Module {
 
     protected abstract float getDefaultRelativeY();
 
-    public abstract void render(class_332 context, float delta, boolean hudOpen);
+    public abstract void render(class_332 context, float delta, boolean preview);
 
     /**
-     * Intentionally empty. Drawing goes through render(context, delta, hudOpen) instead.
+     * Intentionally empty. Drawing goes through render(context, delta, preview) instead.
      */
     @Override
     public void onRender2D(class_332 context, float delta) {

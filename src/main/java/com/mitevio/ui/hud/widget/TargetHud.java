@@ -50,7 +50,7 @@ public final class TargetHud extends HudWidget {
     @Override protected float getDefaultRelativeY() { return 0.62f; }
 
     @Override
-    public void render(class_332 context, float tickDelta, boolean preview) {
+    public void render(class_332 context, float delta, boolean preview) {
         class_1297 target = CombatTracker.getTarget();
         // Shows only for a class_1309 target that passes method_5805 and is within the auto-hide
         // window. The window is seconds converted to milliseconds, so 4 s allows an age up to 4000
@@ -61,7 +61,7 @@ public final class TargetHud extends HudWidget {
 
         // Preview forces the fade-in target to 1, so the card stays visible while editing even
         // with no live target.
-        float visibility = appear.update(tickDelta, (wantShow || preview) ? 1 : 0);
+        float visibility = appear.update(delta, (wantShow || preview) ? 1 : 0);
         // Near-zero visibility counts as hidden. Outside preview the widget reports zero size
         // instead of keeping the last card's size.
         if (visibility <= 0.01f) {
@@ -122,7 +122,7 @@ public final class TargetHud extends HudWidget {
         float maxHp = Math.max(1, living.method_6063());
         // Clamped so the bar fraction stays within 0..1 even if health exceeds max.
         float actualHp = MathUtil.clamp(living.method_6032(), 0, maxHp);
-        float fraction = healthAnim.update(tickDelta, actualHp / maxHp);
+        float fraction = healthAnim.update(delta, actualHp / maxHp);
         int hpColor = ColorUtil.healthGradient(fraction);
 
         float barY = posY + 7 + 12;

@@ -43,8 +43,8 @@ public final class Watermark extends HudWidget {
     private float smoothedFrameMillis = 16f;
 
     @Override
-    public void render(class_332 context, float tickDelta, boolean preview) {
-        float alpha = preview ? 1.0f : fade(tickDelta);
+    public void render(class_332 context, float delta, boolean preview) {
+        float alpha = preview ? 1.0f : fade(delta);
         float posX = getX();
         float posY = getY();
 
